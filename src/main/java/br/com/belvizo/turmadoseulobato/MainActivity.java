@@ -16,6 +16,7 @@ import br.com.belvizo.balboa.models.managers.ZUConfigManager;
 import br.com.belvizo.balboa.models.managers.ZUProductManager;
 import br.com.belvizo.balboa.support.sound.ZUSoundManager;
 import br.com.belvizo.balboa.support.ui.ZUProductView;
+import br.com.belvizo.turmadoseulobato.fragments.OnboardFragment;
 import br.com.belvizo.turmadoseulobato.fragments.PromoFragment;
 import br.com.belvizo.turmadoseulobato.fragments.ShopFragment;
 import br.com.belvizo.turmadoseulobato.game.GameFragment;
@@ -260,7 +261,8 @@ public class MainActivity extends ZUMainActivity {
 
     @Override
     public void openOnboardModal() {
-
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.frag_container, new OnboardFragment(), "onboard").commit();
     }
 
     /**

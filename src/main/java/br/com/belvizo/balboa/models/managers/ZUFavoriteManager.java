@@ -1,4 +1,4 @@
-package br.com.belvizo.turmadoseulobato;
+package br.com.belvizo.balboa.models.managers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -6,7 +6,6 @@ import android.util.Log;
 
 import br.com.belvizo.balboa.ZUApplication;
 import br.com.belvizo.balboa.models.entities.ZUProduct;
-import br.com.belvizo.balboa.models.managers.ZUProductManager;
 
 import com.google.gson.Gson;
 
@@ -75,7 +74,7 @@ public class ZUFavoriteManager {
 
     //region Private Methods
 
-    private boolean isProductFavorite(ZUProduct product) {
+    public boolean isProductFavorite(ZUProduct product) {
         // The first key counts as the default list; saveData still writes it under the literal
         // "default" key.
         return idsPreferences.get(preferencesKey.get(0)).contains(product.getProductID());
