@@ -47,7 +47,8 @@ public abstract class ZUShopFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ZUActivity) getActivity()).showLoading();
+        final ZUActivity activity = (ZUActivity) getActivity();
+        activity.showLoading();
         final ArrayList<String> ids = productsID();
         new Thread(new Runnable() {
             @Override
@@ -56,11 +57,11 @@ public abstract class ZUShopFragment extends Fragment {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        activity.hideLoading();
                         if (getView() == null) {
                             return;
                         }
                         readResponseList(answers);
-                        ((ZUActivity) getActivity()).hideLoading();
                         didFinishLoadingProducts();
                     }
                 });
