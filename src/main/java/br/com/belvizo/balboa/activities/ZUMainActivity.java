@@ -47,11 +47,6 @@ public abstract class ZUMainActivity extends ZUActivity {
         }
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     public void onClickCollection(View v) {
         activeCollection = Integer.parseInt((String) v.getTag());
         loadCollection();

@@ -17,8 +17,4 @@ public class ZURevenue {
     public double getPrice() {
         return micros / 1000000.0;
     }
-
-    public String getCurrency() {
-        return currency;
-    }
 }
