@@ -48,7 +48,7 @@ public class AppStore {
             if (price == null) {
                 continue;
             }
-            int micros = (Integer) price[0];
+            long micros = ((Number) price[0]).longValue();
             String code = (String) price[1];
             try {
                 answers.add(new JSONObject()

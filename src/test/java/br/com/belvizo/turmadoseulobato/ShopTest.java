@@ -81,6 +81,19 @@ public class ShopTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.lineColl2).getVisibility());
     }
 
+    /** Shop2: a price above 2147 units of its currency keeps its amount per item. */
+    @Test
+    public void shop2LargePricePerItem() throws Exception {
+        Object[] coll2 = AppStore.getInstance().prices.put(ES + "coleccion2", new Object[]{9900000000L, "COP"});
+        try {
+            MainActivity a = shop2("");
+            AppTestSupport.waitFor(() -> text(a, R.id.btnBuy2).contains("9900.00"));
+            assertTrue(text(a, R.id.txtDesc2).endsWith(" 9900.00 cada"));
+        } finally {
+            AppStore.getInstance().prices.put(ES + "coleccion2", coll2);
+        }
+    }
+
     /** Shop2 with the bundle's price missing: rows stay empty and the loading indicator goes. */
     @Test
     public void shop2MissingPriceHidesLoading() throws Exception {

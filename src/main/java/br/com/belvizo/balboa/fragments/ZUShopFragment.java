@@ -77,7 +77,7 @@ public abstract class ZUShopFragment extends Fragment {
         try {
             JSONObject object = new JSONObject(skuDetailsList.get(0));
             priceBundle = object.getString("price");
-            revenueBundle = new ZURevenue(object.getInt("price_amount_micros"), object.getString("price_currency_code"));
+            revenueBundle = new ZURevenue(object.getLong("price_amount_micros"), object.getString("price_currency_code"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.util.Pair;
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.belvizo.balboa.ZUApplication;
 import br.com.belvizo.balboa.adapters.ZUPlaylistAdapter;
@@ -94,6 +95,10 @@ public class PlaylistAdapter extends ZUPlaylistAdapter<PlaylistAdapter.ViewHolde
             heart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row being removed, moved or laid out again has no position to look up.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The tag is cast straight to boolean; it is always set in onBindViewHolder
                     // before any click can happen.
                     if ((boolean) heart.getTag()) {

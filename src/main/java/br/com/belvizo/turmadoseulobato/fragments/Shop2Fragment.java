@@ -103,9 +103,8 @@ public class Shop2Fragment extends ZUShopFragment {
                 JSONObject object = new JSONObject(jo);
                 String productID = object.getString("productId");
                 String priceFormatted = object.getString("price");
-                // The store field is in micros; getInt overflows for amounts above about 2147
-                // units of currency.
-                int priceCents = object.getInt("price_amount_micros");
+                // The store field is in micros, so it is read as a long.
+                long priceCents = object.getLong("price_amount_micros");
                 String priceInternational = object.getString("price_currency_code");
                 currencyCode = Currency.getInstance(priceInternational).getSymbol();
                 prices.put(productID, new Pair<>(priceFormatted, new ZURevenue(priceCents, priceInternational)));

@@ -102,6 +102,9 @@ public class ZUTextEffectsView extends ZUTextView
         // stroke, and the paint is left in FILL afterwards.
         if (colorField != null)
         {
+            // Between draws the field holds the fill color, which state lists, text appearances
+            // and state changes update.
+            textColor = getCurrentTextColor();
             setColorField(outlineColor);
             getPaint().setStyle(Paint.Style.STROKE);
 

@@ -5,10 +5,10 @@ package br.com.belvizo.balboa.models.entities;
  */
 public class ZURevenue {
 
-    private final int micros;
+    private final long micros;
     private final String currency;
 
-    public ZURevenue(int micros, String currency) {
+    public ZURevenue(long micros, String currency) {
         this.micros = micros;
         this.currency = currency;
     }
