@@ -67,13 +67,13 @@ public class SleepTimeActivity extends ZUMainActivity {
         List<ZUProduct> list = ZUProductManager.getInstance().productsWithCollection(
                 Utils.queryCollection(1, ZUConfigManager.getInstance().getCurrentLanguage(), "horinhadedormir")
         );
-        LinearLayout parent = (LinearLayout) findViewById(R.id.list_collection);
+        LinearLayout parent = findViewById(R.id.list_collection);
         parent.removeAllViews();
 
         // Placeholder so parent2 is never null on phones; views added to it are never shown.
         LinearLayout parent2 = new LinearLayout(this);
         if (getResources().getBoolean(R.bool.is_tablet)) {
-            parent2 = (LinearLayout) findViewById(R.id.list_collection2);
+            parent2 = findViewById(R.id.list_collection2);
 
             if (getResources().getBoolean(R.bool.is_large_tablet)) {
                 parent2.removeAllViews();

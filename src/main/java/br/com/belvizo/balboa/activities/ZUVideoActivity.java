@@ -39,7 +39,7 @@ public class ZUVideoActivity extends ZUActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         items = ZUPlaylistManager.getInstance().getItems();
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -63,7 +63,7 @@ public class ZUVideoActivity extends ZUActivity {
         position = index;
         ZUProduct product = items.get(index);
         ((ImageView) findViewById(R.id.video_thumb)).setImageResource(getImageResouce(product));
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         File file = ZUDownloadManager.getInstance().getFile(product);
         if (file.exists()) {
             videoView.setVideoPath(file.getPath());

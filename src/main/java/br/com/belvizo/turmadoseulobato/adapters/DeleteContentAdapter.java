@@ -30,8 +30,8 @@ public class DeleteContentAdapter extends ZUDeleteContentAdapter {
         if (row == null)
             row = inflater.inflate(R.layout.row_delete, viewGroup, false);
 
-        ((ImageView) row.findViewById(R.id.del_thumb)).setImageResource(context.getResources().getIdentifier("pl_th_" + ((ZUProduct) (this.getItem(position))).getAssets(), "drawable", context.getPackageName()));
-        ((TextView) row.findViewById(R.id.del_title)).setText(((ZUProduct) (this.getItem(position))).getName());
+        ((ImageView) row.findViewById(R.id.del_thumb)).setImageResource(context.getResources().getIdentifier("pl_th_" + product.getAssets(), "drawable", context.getPackageName()));
+        ((TextView) row.findViewById(R.id.del_title)).setText(product.getName());
         View deleteButton = row.findViewById(R.id.del_button);
         // The listener is rebound on every call so a recycled row never deletes the product it
         // showed before.

@@ -36,8 +36,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            thumb = (ImageButton) view.findViewById(R.id.ga_thumb);
-            lock = (ImageView) view.findViewById(R.id.ga_lock);
+            thumb = view.findViewById(R.id.ga_thumb);
+            lock = view.findViewById(R.id.ga_lock);
         }
     }
 

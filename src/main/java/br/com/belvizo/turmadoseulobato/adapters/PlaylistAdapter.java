@@ -87,10 +87,10 @@ public class PlaylistAdapter extends ZUPlaylistAdapter<PlaylistAdapter.ViewHolde
 
         ViewHolder(final View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.pl_thumb);
-            title = (TextView) itemView.findViewById(R.id.pl_title);
-            reorder = (ImageView) itemView.findViewById(R.id.pl_reorder);
-            heart = (ImageView) itemView.findViewById(R.id.pl_heart);
+            icon = itemView.findViewById(R.id.pl_thumb);
+            title = itemView.findViewById(R.id.pl_title);
+            reorder = itemView.findViewById(R.id.pl_reorder);
+            heart = itemView.findViewById(R.id.pl_heart);
 
             heart.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -32,7 +32,7 @@ public class DeleteContentFragment extends ZUDeleteContentFragment {
             view.findViewById(R.id.frag_bg).setOnClickListener(backButtonClickListener());
         }
 
-        ListView list = (ListView) view.findViewById(R.id.del_listview);
+        ListView list = view.findViewById(R.id.del_listview);
         // The list is filled with the products already downloaded when the view is created.
         list.setAdapter(new DeleteContentAdapter(getActivity(), ZUProductManager.getInstance().downloadedProducts()));
 
@@ -42,7 +42,7 @@ public class DeleteContentFragment extends ZUDeleteContentFragment {
     @Override
     protected ListView getListViewResourceId() {
         // This calls getView(), so it must only be used after onCreateView has returned.
-        return (ListView) getView().findViewById(R.id.del_listview);
+        return getView().findViewById(R.id.del_listview);
     }
 
     @Override

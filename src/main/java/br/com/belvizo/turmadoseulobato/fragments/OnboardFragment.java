@@ -71,11 +71,11 @@ public class OnboardFragment extends Fragment {
         firstImage = R.drawable.on_pic1;
 
         Log.i("OnBoard", "opened");
-        this.imageSwitcher = (ImageSwitcher) view.findViewById(R.id.on_image_switcher);
+        this.imageSwitcher = view.findViewById(R.id.on_image_switcher);
 
-        this.title = (TextView) view.findViewById(R.id.on_title);
-        this.text = (TextView) view.findViewById(R.id.on_text);
-        this.button = (ZUTextView) view.findViewById(R.id.on_btn);
+        this.title = view.findViewById(R.id.on_title);
+        this.text = view.findViewById(R.id.on_text);
+        this.button = view.findViewById(R.id.on_btn);
 
         this.button.setOnClickListener(new View.OnClickListener() {
             @Override

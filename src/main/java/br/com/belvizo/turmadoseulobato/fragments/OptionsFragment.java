@@ -31,7 +31,7 @@ public class OptionsFragment extends ZUOptionsFragment {
             }
         });
 
-        final ImageView switchFx = (ImageView) view.findViewById(R.id.op_btn_sound);
+        final ImageView switchFx = view.findViewById(R.id.op_btn_sound);
         // The switch starts in the current FX state, and after each toggle it is read back again
         // from the manager instead of being flipped locally.
         switchFx.setSelected(ZUSoundManager.getInstance().isFXEnabled());

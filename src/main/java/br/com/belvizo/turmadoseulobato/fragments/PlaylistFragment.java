@@ -39,7 +39,7 @@ public class PlaylistFragment extends ZUPlaylistFragment {
 
     @Override
     public DragListView getDragListView() {
-        return (DragListView) getView().findViewById(R.id.pl_listView);
+        return getView().findViewById(R.id.pl_listView);
     }
 
     @Override

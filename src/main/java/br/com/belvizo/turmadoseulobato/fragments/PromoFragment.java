@@ -17,7 +17,7 @@ public class PromoFragment extends ZUPromoFragment {
 
         view.findViewById(R.id.pr_btn_buy).setOnClickListener(onClickPromo());
 
-        TextView textView = (TextView) view.findViewById(R.id.pr_coll_desc);
+        TextView textView = view.findViewById(R.id.pr_coll_desc);
         // This shows the total as it is when the view is created; didFinishLoadingProducts sets it
         // again once loading ends.
         textView.setText(getString(R.string.pr_collection_desc, mPromo.getTotalProducts()));
@@ -27,10 +27,10 @@ public class PromoFragment extends ZUPromoFragment {
 
     @Override
     protected void didFinishLoadingProducts() {
-        TextView collDesc = (TextView) getView().findViewById(R.id.pr_coll_desc);
+        TextView collDesc = getView().findViewById(R.id.pr_coll_desc);
         collDesc.setText(getString(R.string.pr_collection_desc, mPromo.getTotalProducts()));
 
-        TextView btBuy = (TextView) getView().findViewById(R.id.pr_btn_buy);
+        TextView btBuy = getView().findViewById(R.id.pr_btn_buy);
         // The buy button shows the price text only after the products have loaded.
         btBuy.setText(priceLanguageBundle);
         // Both views fade in to full opacity, so a layout that starts them transparent keeps them

@@ -39,7 +39,7 @@ public class GameActivity extends ZUPuzzleActivity {
         // pressed.
         findViewById(R.id.levelLayout).setVisibility(View.VISIBLE);
 
-        ImageView imageView = (ImageView) findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         // The drawable is looked up by name as "ga_" plus the asset key, so every product needs a
         // matching drawable resource or the lookup yields 0.
         imageView.setImageResource(getResources().getIdentifier("ga_"+productAsset, "drawable", getPackageName()));
@@ -153,7 +153,7 @@ public class GameActivity extends ZUPuzzleActivity {
             @Override
             public void onAnimationRepeat(Animator animation) { }
         }).alpha(0.0f).setStartDelay(0).start();
-        ImageView imageView = (ImageView) findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         imageView.setImageResource(getResources().getIdentifier("ga_"+productAsset, "drawable", getPackageName()));
         imageView.animate().alpha(1.0f).start();
         // Rebuilds the puzzle view for the newly chosen image.
@@ -199,7 +199,7 @@ public class GameActivity extends ZUPuzzleActivity {
         // wraps to index 0.
         index++;
         if(index < ZUProductManager.getInstance().getObjects().size()) {
-            ZUProduct product = (ZUProduct) ZUProductManager.getInstance().getObjects().get(index);
+            ZUProduct product = ZUProductManager.getInstance().getObjects().get(index);
             if(product.isPurchased()) {
                productAsset = product.getAssets();
                onClickRestart(view);
@@ -208,7 +208,7 @@ public class GameActivity extends ZUPuzzleActivity {
             }
         }else{
             index = 0;
-            productAsset = ((ZUProduct) ZUProductManager.getInstance().getObjects().get(index)).getAssets();
+            productAsset = ZUProductManager.getInstance().getObjects().get(index).getAssets();
             onClickRestart(view);
         }
         setupInterface();
@@ -258,7 +258,7 @@ public class GameActivity extends ZUPuzzleActivity {
 
     @Override
     public ViewGroup getContainerView() {
-        return (ViewGroup) findViewById(R.id.ga_puzzle);
+        return findViewById(R.id.ga_puzzle);
     }
 
     @Override

@@ -65,25 +65,25 @@ public class GameFragment extends Fragment {
     }
 
     protected void loadCollection(){
-        final List products = ZUProductManager.getInstance().getObjects();
+        final List<ZUProduct> products = ZUProductManager.getInstance().getObjects();
 
         if(getResources().getBoolean(R.bool.is_tablet)){
 
-            final RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+            final RecyclerView recyclerView = getView().findViewById(R.id.recyclerView);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3,  GridLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(new GameListAdapter((ZUMainActivity) getActivity(), products));
         }else {
 
-            LinearLayout list1 = (LinearLayout) getView().findViewById(R.id.list_collection);
+            LinearLayout list1 = getView().findViewById(R.id.list_collection);
             // Both rows are cleared first because this runs on every resume and would otherwise
             // duplicate thumbnails.
             list1.removeAllViews();
-            LinearLayout list2 = (LinearLayout) getView().findViewById(R.id.list_collection2);
+            LinearLayout list2 = getView().findViewById(R.id.list_collection2);
             list2.removeAllViews();
 
             int count = 1;
-            for (final ZUProduct product : (List<ZUProduct>) products) {
+            for (final ZUProduct product : products) {
                 final View productView = getActivity().getLayoutInflater().inflate(R.layout.product_game_view, list1, false);
                 // Thumbnails use the "ga_th_" prefix, separate from the full "ga_" image.
                 int res = getResources().getIdentifier("ga_th_" + product.getAssets(), "drawable", getContext().getPackageName());
@@ -104,7 +104,7 @@ public class GameFragment extends Fragment {
                 // The first half goes to the top row, using float division so odd counts put the
                 // extra item below: with 5 products, items 1 and 2 go on top and items 3 to 5
                 // below.
-                if (count <= ((float)products.size()) / 2f)
+                if (count <= products.size() / 2f)
                     list1.addView(productView);
                 else
                     list2.addView(productView);

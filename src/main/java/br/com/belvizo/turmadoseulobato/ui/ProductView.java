@@ -38,12 +38,12 @@ public class ProductView extends ZUProductView
      */
     private void setupInterface()
     {
-        thumb = (ImageButton) findViewById(R.id.hm_thumb);
-        lock = (ImageView) findViewById(R.id.hm_lock);
-        downloading = (ImageView) findViewById(R.id.hm_downloading);
-        progressBar = (ProgressBar) findViewById(R.id.download_progressbar);
+        thumb = findViewById(R.id.hm_thumb);
+        lock = findViewById(R.id.hm_lock);
+        downloading = findViewById(R.id.hm_downloading);
+        progressBar = findViewById(R.id.download_progressbar);
 
-        TextView title = (TextView) findViewById(R.id.hm_thumb_title);
+        TextView title = findViewById(R.id.hm_thumb_title);
         title.setText(product.getName() + " ");
 
         if (product.isPurchased())
