@@ -9,7 +9,7 @@ import br.com.belvizo.balboa.models.entities.ZUProduct;
  */
 public class VideoActivity extends ZUVideoActivity {
     @Override
-    public int getImageResouce(ZUProduct product) {
+    public int getImageResource(ZUProduct product) {
         if (product.getCollection().getGroup().equals("horinhadedormir")) {
             // getIdentifier returns 0 when no drawable has that name.
             return getResources().getIdentifier("hm_th_" + product.getAssets(), "drawable", getPackageName());

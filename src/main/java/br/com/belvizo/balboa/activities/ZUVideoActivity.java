@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Plays the playlist handed to ZUPlaylistManager, each video from its downloaded file when there
- * is one, else from the content server, with the thumbnail that getImageResouce picks. It closes
+ * is one, else from the content server, with the thumbnail that getImageResource picks. It closes
  * at the end of the playlist or on its close button.
  */
 public class ZUVideoActivity extends ZUActivity {
@@ -31,7 +31,7 @@ public class ZUVideoActivity extends ZUActivity {
     }
 
     /** The thumbnail shown while a video loads; 0 for none. */
-    public int getImageResouce(ZUProduct product) {
+    public int getImageResource(ZUProduct product) {
         return 0;
     }
 
@@ -62,7 +62,7 @@ public class ZUVideoActivity extends ZUActivity {
         }
         position = index;
         ZUProduct product = items.get(index);
-        ((ImageView) findViewById(R.id.video_thumb)).setImageResource(getImageResouce(product));
+        ((ImageView) findViewById(R.id.video_thumb)).setImageResource(getImageResource(product));
         VideoView videoView = findViewById(R.id.video_view);
         File file = ZUDownloadManager.getInstance().getFile(product);
         if (file.exists()) {

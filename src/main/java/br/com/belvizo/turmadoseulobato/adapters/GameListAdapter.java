@@ -48,8 +48,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHo
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View contactView = inflater.inflate(R.layout.product_game_view, parent, false);
-        GameListAdapter.ViewHolder viewHolder = new GameListAdapter.ViewHolder(contactView);
+        View productView = inflater.inflate(R.layout.product_game_view, parent, false);
+        GameListAdapter.ViewHolder viewHolder = new GameListAdapter.ViewHolder(productView);
 
         return viewHolder;
     }
@@ -69,13 +69,13 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHo
             // action of a product it showed before.
             viewHolder.thumb.findViewById(R.id.ga_thumb).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View viewIn) {
-                    Intent intentList = new Intent(context, GameActivity.class);
-                    intentList.putExtra("assets", products.get(position).getAssets());
+                    Intent intent = new Intent(context, GameActivity.class);
+                    intent.putExtra("assets", products.get(position).getAssets());
                     // indexOf returns the first equal element, so if the list holds duplicates
                     // this can differ from position.
                     int index = products.indexOf(products.get(position));
-                    intentList.putExtra("index", index);
-                    context.startActivity(intentList);
+                    intent.putExtra("index", index);
+                    context.startActivity(intent);
                     // The open sound plays only after the game activity has been asked to start.
                     ZUSoundManager.getInstance().playOpen();
                 }

@@ -174,9 +174,9 @@ public class OnboardFragment extends Fragment {
 
             // The playlist is loaded with the product before the video activity is started.
             ZUPlaylistManager.getInstance().setItems(product);
-            Intent intentList = new Intent(zuActivity, getVideoClass());
+            Intent intent = new Intent(zuActivity, getVideoClass());
 
-            zuActivity.startActivity(intentList);
+            zuActivity.startActivity(intent);
 
             // remove the fragment
             zuActivity.getSupportFragmentManager().beginTransaction().remove(this).commit();

@@ -33,10 +33,9 @@ public class Shop2Fragment extends ZUShopFragment {
      */
     private HashMap<String, Pair<String, ZURevenue>> prices = new HashMap<>();
     /**
-     * Despite the name, this holds the currency symbol, not the ISO code. It is taken from the
-     * last product read.
+     * The currency symbol, not the ISO code, taken from the last product read.
      */
-    private String currencyCode;
+    private String currencySymbol;
     TextView descAll;
     TextView btnAll;
     TextView desc3;
@@ -99,15 +98,15 @@ public class Shop2Fragment extends ZUShopFragment {
     @Override
     protected void readResponseList(ArrayList<String> skuDetailsList) {
         try {
-            for (String jo : skuDetailsList) {
-                JSONObject object = new JSONObject(jo);
+            for (String skuDetails : skuDetailsList) {
+                JSONObject object = new JSONObject(skuDetails);
                 String productID = object.getString("productId");
                 String priceFormatted = object.getString("price");
                 // The store field is in micros, so it is read as a long.
-                long priceCents = object.getLong("price_amount_micros");
-                String priceInternational = object.getString("price_currency_code");
-                currencyCode = Currency.getInstance(priceInternational).getSymbol();
-                prices.put(productID, new Pair<>(priceFormatted, new ZURevenue(priceCents, priceInternational)));
+                long priceMicros = object.getLong("price_amount_micros");
+                String priceCurrencyCode = object.getString("price_currency_code");
+                currencySymbol = Currency.getInstance(priceCurrencyCode).getSymbol();
+                prices.put(productID, new Pair<>(priceFormatted, new ZURevenue(priceMicros, priceCurrencyCode)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,7 +119,7 @@ public class Shop2Fragment extends ZUShopFragment {
             // Per-item price is the promo revenue divided by its product count. For example, 9.90
             // over 10 products shows "0.99". A missing price throws a NullPointerException, which
             // goes to the catch below and skips every row.
-            descAll.setText(getResources().getString(R.string.sh2_desc, mProduct.getPromo().getTotalProducts(), currencyCode, String.format("%s", new DecimalFormat("0.00").format(prices.get(mProduct.getPromo().getPromoID()).second.getPrice() / mProduct.getPromo().getTotalProducts()))));
+            descAll.setText(getResources().getString(R.string.sh2_desc, mProduct.getPromo().getTotalProducts(), currencySymbol, String.format("%s", new DecimalFormat("0.00").format(prices.get(mProduct.getPromo().getPromoID()).second.getPrice() / mProduct.getPromo().getTotalProducts()))));
             btnAll.setText(prices.get(mProduct.getPromo().getPromoID()).first);
 
             for (final ZUCollection coll : ZUProductManager.getInstance().collectionsWithLanguage(mProduct.getCollection().getLanguage())) {
@@ -128,7 +127,7 @@ public class Shop2Fragment extends ZUShopFragment {
                 // row.
                 switch (coll.getOrder()) {
                     case 1:
-                        desc1.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencyCode, String.format("%s", new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false)))));
+                        desc1.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencySymbol, String.format("%s", new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false)))));
                         btn1.setText(prices.get(coll.getCollectionID()).first);
 
                         // The listener reads prices at click time, so the ID and revenue it passes
@@ -141,7 +140,7 @@ public class Shop2Fragment extends ZUShopFragment {
                         });
                         break;
                     case 2:
-                        desc2.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencyCode, String.format("%s", new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false)))));
+                        desc2.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencySymbol, String.format("%s", new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false)))));
                         btn2.setText(prices.get(coll.getCollectionID()).first);
 
                         btn2.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +151,7 @@ public class Shop2Fragment extends ZUShopFragment {
                         });
                         break;
                     case 3:
-                        desc3.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencyCode, String.format("%s", new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false)))));
+                        desc3.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencySymbol, String.format("%s", new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false)))));
                         btn3.setText(prices.get(coll.getCollectionID()).first);
 
                         btn3.setOnClickListener(new View.OnClickListener() {
