@@ -47,16 +47,16 @@ public class Shop2Fragment extends ZUShopFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(br.com.belvizo.turmadoseulobato.R.layout.fragment_shop2, container, false);
+        View view = inflater.inflate(R.layout.fragment_shop2, container, false);
 
-        descAll = view.findViewById(br.com.belvizo.turmadoseulobato.R.id.txtDescAll);
-        btnAll = view.findViewById(br.com.belvizo.turmadoseulobato.R.id.btnBuyAll);
-        desc3 = view.findViewById(br.com.belvizo.turmadoseulobato.R.id.txtDesc3);
-        btn3 = view.findViewById(br.com.belvizo.turmadoseulobato.R.id.btnBuy3);
-        desc2 = view.findViewById(br.com.belvizo.turmadoseulobato.R.id.txtDesc2);
-        btn2 = view.findViewById(br.com.belvizo.turmadoseulobato.R.id.btnBuy2);
-        desc1 = view.findViewById(br.com.belvizo.turmadoseulobato.R.id.txtDesc1);
-        btn1 = view.findViewById(br.com.belvizo.turmadoseulobato.R.id.btnBuy1);
+        descAll = view.findViewById(R.id.txtDescAll);
+        btnAll = view.findViewById(R.id.btnBuyAll);
+        desc3 = view.findViewById(R.id.txtDesc3);
+        btn3 = view.findViewById(R.id.btnBuy3);
+        desc2 = view.findViewById(R.id.txtDesc2);
+        btn2 = view.findViewById(R.id.btnBuy2);
+        desc1 = view.findViewById(R.id.txtDesc1);
+        btn1 = view.findViewById(R.id.btnBuy1);
 
         // Hide the purchase line of every collection that is already fully owned
         for (ZUCollection coll : ZUProductManager.getInstance().collectionsWithLanguage(mProduct.getCollection().getLanguage())) {
@@ -119,7 +119,7 @@ public class Shop2Fragment extends ZUShopFragment {
             // Per-item price is the promo revenue divided by its product count. For example, 9.90
             // over 10 products shows "0.99". A missing price throws a NullPointerException, which
             // goes to the catch below and skips every row.
-            descAll.setText(getResources().getString(R.string.sh2_desc, mProduct.getPromo().getTotalProducts(), currencySymbol, String.format("%s", new DecimalFormat("0.00").format(prices.get(mProduct.getPromo().getPromoID()).second.getPrice() / mProduct.getPromo().getTotalProducts()))));
+            descAll.setText(getResources().getString(R.string.sh2_desc, mProduct.getPromo().getTotalProducts(), currencySymbol, new DecimalFormat("0.00").format(prices.get(mProduct.getPromo().getPromoID()).second.getPrice() / mProduct.getPromo().getTotalProducts())));
             btnAll.setText(prices.get(mProduct.getPromo().getPromoID()).first);
 
             for (final ZUCollection coll : ZUProductManager.getInstance().collectionsWithLanguage(mProduct.getCollection().getLanguage())) {
@@ -127,7 +127,7 @@ public class Shop2Fragment extends ZUShopFragment {
                 // row.
                 switch (coll.getOrder()) {
                     case 1:
-                        desc1.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencySymbol, String.format("%s", new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false)))));
+                        desc1.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencySymbol, new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false))));
                         btn1.setText(prices.get(coll.getCollectionID()).first);
 
                         // The listener reads prices at click time, so the ID and revenue it passes
@@ -140,7 +140,7 @@ public class Shop2Fragment extends ZUShopFragment {
                         });
                         break;
                     case 2:
-                        desc2.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencySymbol, String.format("%s", new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false)))));
+                        desc2.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencySymbol, new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false))));
                         btn2.setText(prices.get(coll.getCollectionID()).first);
 
                         btn2.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class Shop2Fragment extends ZUShopFragment {
                         });
                         break;
                     case 3:
-                        desc3.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencySymbol, String.format("%s", new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false)))));
+                        desc3.setText(getResources().getString(R.string.sh2_desc, coll.getTotalProducts(false), currencySymbol, new DecimalFormat("0.00").format(prices.get(coll.getCollectionID()).second.getPrice() / coll.getTotalProducts(false))));
                         btn3.setText(prices.get(coll.getCollectionID()).first);
 
                         btn3.setOnClickListener(new View.OnClickListener() {

@@ -16,16 +16,16 @@ import java.util.ArrayList;
 public class ShopFragment extends ZUShopFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(br.com.belvizo.turmadoseulobato.R.layout.fragment_shop, container, false);
+        View view = inflater.inflate(R.layout.fragment_shop, container, false);
 
         // mProduct must be set here, before the base class asks productsID() for IDs, so the
         // "product" argument is required.
         mProduct = getArguments().getParcelable("product");
 
-        ((TextView)view.findViewById(br.com.belvizo.turmadoseulobato.R.id.sh_coll_name)).setText(mProduct.getCollection().getName() + " ");
-        ((TextView)view.findViewById(br.com.belvizo.turmadoseulobato.R.id.sh_coll_desc)).setText(getResources().getString(br.com.belvizo.turmadoseulobato.R.string.pr_collection_desc, mProduct.getCollection().getTotalProducts(false)));
+        ((TextView)view.findViewById(R.id.sh_coll_name)).setText(mProduct.getCollection().getName() + " ");
+        ((TextView)view.findViewById(R.id.sh_coll_desc)).setText(getResources().getString(R.string.pr_collection_desc, mProduct.getCollection().getTotalProducts(false)));
 
-        view.findViewById(br.com.belvizo.turmadoseulobato.R.id.sh_btn_buy_coll).setOnClickListener(view1 -> {
+        view.findViewById(R.id.sh_btn_buy_coll).setOnClickListener(view1 -> {
             ZUSoundManager.getInstance().playOpen();
             // revenueBundle is filled in by the base class after the price query, so a tap before
             // loading finishes passes its earlier value.
@@ -45,20 +45,20 @@ public class ShopFragment extends ZUShopFragment {
 
     @Override
     protected void didFinishLoadingProducts() {
-        TextView priceButton = getView().findViewById(br.com.belvizo.turmadoseulobato.R.id.sh_btn_buy_coll);
+        TextView priceButton = getView().findViewById(R.id.sh_btn_buy_coll);
         priceButton.setText(priceBundle);
-        TextView descText = getView().findViewById(br.com.belvizo.turmadoseulobato.R.id.sh_coll_desc);
+        TextView descText = getView().findViewById(R.id.sh_coll_desc);
         try {
             // Replaces the pre-load description with the priced version. A missing string leaves
             // the earlier text in place.
-            descText.setText(getString(br.com.belvizo.turmadoseulobato.R.string.sh_collection_desc,
+            descText.setText(getString(R.string.sh_collection_desc,
                     mProduct.getCollection().getTotalProducts(false)));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
 
         // This is the same view as priceButton, so the text is set twice with the same value.
-        TextView btn = getView().findViewById(br.com.belvizo.turmadoseulobato.R.id.sh_btn_buy_coll);
+        TextView btn = getView().findViewById(R.id.sh_btn_buy_coll);
         btn.setText(priceBundle);
 
         descText.animate().alpha(1.0f).start();

@@ -52,10 +52,8 @@ public class ZUTextEffectsView extends ZUTextView
 
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ZUTextEffectsView);
 
-            // Indexes 0 and 1 follow the attribute order declared in the ZUTextEffectsView
-            // styleable.
-            outlineColor = ta.getColor(0, 0);
-            setOutlineStrokeWidth(ta.getDimensionPixelSize(1, 0));
+            outlineColor = ta.getColor(R.styleable.ZUTextEffectsView_outlineColor, 0);
+            setOutlineStrokeWidth(ta.getDimensionPixelSize(R.styleable.ZUTextEffectsView_outlineWidth, 0));
 
             ta.recycle();
         }
