@@ -46,9 +46,7 @@ public class MainActivity extends ZUMainActivity {
 
     private void setupInterface() {
 
-        int numberOfCollections;
-
-        numberOfCollections = Utils.availableCollectionsCount(ZUConfigManager.getInstance().getCurrentLanguage(), "classic");
+        int numberOfCollections = Utils.availableCollectionsCount(ZUConfigManager.getInstance().getCurrentLanguage(), "classic");
 
         // Zero means no collection has been chosen yet, so the newest one (the highest index) is
         // shown first.
@@ -247,12 +245,9 @@ public class MainActivity extends ZUMainActivity {
         if (!ZUConfigManager.getInstance().getCurrentLanguage().equals("es")) {
             openPromoFragment();
         } else {
-            Bundle extras;
-            Fragment shopFragment;
-
-            extras = new Bundle();
+            Bundle extras = new Bundle();
             extras.putParcelable("product", product);
-            shopFragment = new ShopFragment();
+            Fragment shopFragment = new ShopFragment();
             shopFragment.setArguments(extras);
 
             openFragment(shopFragment, "ShopFragment", true);

@@ -125,12 +125,9 @@ public class SleepTimeActivity extends ZUMainActivity {
     @Override
     protected void openShop(ZUProduct product) {
 
-        Bundle extras;
-        Fragment shopFragment;
-
-        extras = new Bundle();
+        Bundle extras = new Bundle();
         extras.putParcelable("product", product);
-        shopFragment = new PromoFragment();
+        Fragment shopFragment = new PromoFragment();
         shopFragment.setArguments(extras);
 
         openFragment(shopFragment, "ShopFragment", true);

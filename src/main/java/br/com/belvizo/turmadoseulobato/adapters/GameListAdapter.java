@@ -49,9 +49,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHo
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View productView = inflater.inflate(R.layout.product_game_view, parent, false);
-        GameListAdapter.ViewHolder viewHolder = new GameListAdapter.ViewHolder(productView);
-
-        return viewHolder;
+        return new GameListAdapter.ViewHolder(productView);
     }
 
     @Override

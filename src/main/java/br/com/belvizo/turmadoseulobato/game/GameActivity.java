@@ -224,8 +224,7 @@ public class GameActivity extends ZUPuzzleActivity {
         zuPuzzleView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                final int action = motionEvent.getAction();
-                switch (action) {
+                switch (motionEvent.getAction()) {
                     // Hides the pause button while a piece is being dragged and shows it again on
                     // release or cancel.
                     case MotionEvent.ACTION_DOWN:
