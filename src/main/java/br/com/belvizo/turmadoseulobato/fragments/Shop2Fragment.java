@@ -172,7 +172,7 @@ public class Shop2Fragment extends ZUShopFragment {
             });
 
             // Rows become visible only here, after every price is filled; until then they
-            // presumably stay at their layout alpha.
+            // stay at their layout alpha of 0.
             descAll.animate().alpha(1.0f);
             btnAll.animate().alpha(1.0f);
             btn3.animate().alpha(1.0f);
