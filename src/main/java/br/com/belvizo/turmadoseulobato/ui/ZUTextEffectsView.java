@@ -24,7 +24,6 @@ public class ZUTextEffectsView extends ZUTextView
 
     private Field colorField;
 
-    private int textColor;
     private int outlineColor;
 
     public ZUTextEffectsView (Context context)
@@ -48,8 +47,6 @@ public class ZUTextEffectsView extends ZUTextView
             colorField = TextView.class.getDeclaredField("mCurTextColor");
             colorField.setAccessible(true);
 
-            textColor = getTextColors().getDefaultColor();
-
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ZUTextEffectsView);
 
             outlineColor = ta.getColor(R.styleable.ZUTextEffectsView_outlineColor, 0);
@@ -63,15 +60,6 @@ public class ZUTextEffectsView extends ZUTextView
             // With no field, onDraw falls back to a single plain fill pass with no outline.
             colorField = null;
         }
-    }
-
-    @Override
-    public void setTextColor (int color)
-    {
-        // Kept separately because the reflected field is overwritten with the outline color during
-        // each draw.
-        textColor = color;
-        super.setTextColor(color);
     }
 
     public void setOutlineColor (int color)
@@ -101,8 +89,8 @@ public class ZUTextEffectsView extends ZUTextView
         if (colorField != null)
         {
             // Between draws the field holds the fill color, which state lists, text appearances
-            // and state changes update.
-            textColor = getCurrentTextColor();
+            // and state changes update; it is kept here while the stroke pass overwrites it.
+            int textColor = getCurrentTextColor();
             setColorField(outlineColor);
             getPaint().setStyle(Paint.Style.STROKE);
 
@@ -132,7 +120,6 @@ public class ZUTextEffectsView extends ZUTextView
     {
         Parcelable superState = super.onSaveInstanceState();
         SavedState savedState = new SavedState(superState);
-        savedState.textColor = textColor;
         savedState.outlineColor = outlineColor;
         // The paint stroke width is saved already doubled plus one, and is restored directly
         // without converting back.
@@ -145,7 +132,6 @@ public class ZUTextEffectsView extends ZUTextView
     {
         SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
-        textColor = savedState.textColor;
         outlineColor = savedState.outlineColor;
         getPaint().setStrokeWidth(savedState.outlineWidth);
     }
@@ -153,7 +139,6 @@ public class ZUTextEffectsView extends ZUTextView
     private static class SavedState extends View.BaseSavedState
     {
 
-        int textColor;
         int outlineColor;
         float outlineWidth;
 
@@ -168,7 +153,6 @@ public class ZUTextEffectsView extends ZUTextView
         private SavedState (Parcel parcel)
         {
             super(parcel);
-            textColor = parcel.readInt();
             outlineColor = parcel.readInt();
             outlineWidth = parcel.readFloat();
         }
@@ -177,8 +161,7 @@ public class ZUTextEffectsView extends ZUTextView
         public void writeToParcel (Parcel out, int flags)
         {
             super.writeToParcel(out, flags);
-            out.writeInt(textColor);
-            out.writeInt(outlineColor);
+                out.writeInt(outlineColor);
             out.writeFloat(outlineWidth);
         }
 
